@@ -114,7 +114,7 @@ public class AppUtil {
 	}
 
 	public static void startConnectionMonitor() {
-		// Polls google every second and runs the pending callbacks on the UI
+		// Polls the check URL every second and runs the pending callbacks on the UI
 		// thread once the network is reachable
 
 		new Thread(new Runnable() {
@@ -132,7 +132,7 @@ public class AppUtil {
 
 					boolean b = false;
 					try {
-						URL url = new URL("http://www.google.com");
+						URL url = new URL(AppConfig.internetCheckUrl);
 						URLConnection connection = url.openConnection();
 						// A stalled connect can delay the next check by up to 30 s beyond the
 						// one-second sleep.
@@ -141,9 +141,9 @@ public class AppUtil {
 
 						if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 							String host = httpConnection.getURL().getHost();
-							// Counts as online only if the final URL host contains "google" after
+							// Counts as online only if the final URL host contains the check host after
 							// any redirects. A redirect elsewhere keeps callbacks queued.
-							if (host.contains("google")) {
+							if (host.contains(AppConfig.internetCheckHost)) {
 								b = true;
 							}
 						}

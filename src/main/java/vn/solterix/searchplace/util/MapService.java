@@ -140,7 +140,7 @@ public class MapService {
 	public static void requestGpsLocation(final Activity activity, final CallBack callBack) {		
 		// Order: connectivity check, then GPS provider check, then connect or reuse the location
 		// client, then ask for a fix. If the check reports false, nothing more happens here.
-		checkInternet(activity, "http://www.google.com", "google", 30000, new CallBack(activity) {
+		checkInternet(activity, AppConfig.internetCheckUrl, AppConfig.internetCheckHost, 30000, new CallBack(activity) {
 
 			@Override
 			protected void call() {
@@ -288,7 +288,7 @@ public class MapService {
 
 	public static void getDirections(final Activity activity, final double originLat, final double originLng, final double destLat, final double destLng, final CallBack callBack) {
 		// Check Internet	
-		checkInternet(activity, "http://www.google.com", "google", 30000, new CallBack(activity) {
+		checkInternet(activity, AppConfig.internetCheckUrl, AppConfig.internetCheckHost, 30000, new CallBack(activity) {
 
 			@Override
 			protected void call() {
@@ -314,7 +314,7 @@ public class MapService {
 									
 									// URLEncodedUtils escapes the coordinate commas, so
 									// origin=21.0,105.8 is sent as origin=21.0%2C105.8.
-									String url = "http://maps.googleapis.com/maps/api/directions/json?" + URLEncodedUtils.format(httpParams, "utf-8");
+									String url = AppConfig.mapsApiBase + "directions/json?" + URLEncodedUtils.format(httpParams, "utf-8");
 									// Kept in the static field so abortDirectionRequest can cancel
 									// the request mid-flight. geocodeLatLng writes the same field,
 									// so the most recently started request is the one aborted.
@@ -534,7 +534,7 @@ public class MapService {
 				httpParams.add(new BasicNameValuePair("language", "vi"));
 				httpParams.add(new BasicNameValuePair("sensor", "true"));
 								
-				String url = "http://maps.googleapis.com/maps/api/geocode/json?" + URLEncodedUtils.format(httpParams, "utf-8");
+				String url = AppConfig.mapsApiBase + "geocode/json?" + URLEncodedUtils.format(httpParams, "utf-8");
 				// Shares directionRequest with getDirections, so that method's timeout abort also
 				// cancels this request.
 				directionRequest = new HttpGet(url);

@@ -2,10 +2,12 @@ package vn.solterix.searchplacehn;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import vn.solterix.searchplace.model.CallBack;
 import vn.solterix.searchplace.util.AppConfig;
 import vn.solterix.searchplacehn.standin.LocalWebServer;
 
@@ -32,6 +34,24 @@ public class TestSupport {
 				throw new AssertionError("condition not met in time");
 			}
 			Thread.sleep(20);
+		}
+	}
+
+	/** Keeps what its call() got and whether it ran on the main thread. */
+	public static class Recorder extends CallBack {
+		public volatile Object result;
+		public volatile boolean onMainThread;
+		public volatile int calls;
+
+		public Recorder(Activity activity) {
+			super(activity);
+		}
+
+		@Override
+		protected void call() {
+			result = getObj();
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
+			calls++;
 		}
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import vn.solterix.searchplace.util.AppConfig;
+import vn.solterix.searchplace.util.MapService;
 import vn.solterix.searchplacehn.standin.LocalWebServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,27 @@ public class MainActivityTest {
 		assertEquals(4, rowCount());
 		assertTrue(rows().contains("Bún Chả Lê Văn Hưu \n24, Lê Văn Hưu, P. Phan Chu Trinh, Q. Hai Bà Trưng\n1.15 km"));
 		assertEquals("Near me", ((TextView) chips().getChildAt(0).findViewById(R.id.control_item_content)).getText().toString());
+	}
+
+	@Test
+	public void gpsRequestAfterTheClientDisconnectedGetsItsOwnFix() throws Exception {
+		ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+		locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		final Location lake = new Location(LocationManager.GPS_PROVIDER);
+		final TestSupport.Recorder first = new TestSupport.Recorder(activity);
+		final TestSupport.Recorder second = new TestSupport.Recorder(activity);
+		MapService.requestGpsLocation(activity, first);
+		TestSupport.waitFor(() -> {
+			locationManager.simulateLocation(lake);
+			return first.calls == 1;
+		});
+		MapService.disconnectLocationClient();
+		MapService.requestGpsLocation(activity, second);
+		TestSupport.waitFor(() -> {
+			locationManager.simulateLocation(lake);
+			return second.calls == 1;
+		});
+		assertEquals(1, first.calls);
 	}
 
 	@Test

@@ -147,6 +147,7 @@ public class AppUtil {
 								b = true;
 							}
 						}
+						httpConnection.disconnect();
 					} catch (Exception e) {
 						AppUtil.logException(e, false);
 					}

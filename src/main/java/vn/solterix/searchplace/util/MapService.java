@@ -102,7 +102,7 @@ public class MapService {
 			@Override
 			public void onDisconnected() {
 				// The client is disconnected but kept. A later requestGpsLocation then sees a
-				// non-null, unconnected client and reconnects it instead of building a new one.
+				// non-null, unconnected client and releases it before building a new one.
 				disconnectLocationClient();
 				DialogHelper.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.gps_disconnted), new CallBack(activity) {
 
@@ -160,10 +160,12 @@ public class MapService {
 
 						DebugLog.log(TAG, "requestGetLocation");
 						
-						// The first call creates the client and requests updates once it connects.
-						// If the client exists and is connecting, this call does nothing. If it
-						// exists and is idle, the reconnect runs the callback given when the
-						// client was created, not this call's callBack.
+						// A client's connect callback is the one given when it was created, so a
+						// client that is not connected (idle or still connecting) is released and
+						// this call creates its own, which requests updates once it connects.
+						if (locationClient != null && !locationClient.isConnected()) {
+							releaseLocationClient();
+						}
 						if (locationClient == null) {
 							createLocationClient(activity, new CallBack(activity) {
 
@@ -342,7 +344,7 @@ public class MapService {
 											Scanner s = new Scanner(respEntity.getContent()).useDelimiter("\\A");										
 											callBack.setObj(s.hasNext()?s.next():"");
 											DialogHelper.dismissProgressDialog(activity);
-											callBack.callBack();
+											callBack.callBackWithThreadUI();
 										}
 									} 
 									catch (IOException e) {
@@ -375,7 +377,7 @@ public class MapService {
 						@Override
 						protected void call() {
 							abortDirectionRequest();
-							DialogHelper.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.directing), new CallBack(activity) {
+							DialogHelper.showDialog(activity, activity.getString(R.string.error), activity.getString(R.string.msg_error_directing), new CallBack(activity) {
 
 								@Override
 								protected void call() {

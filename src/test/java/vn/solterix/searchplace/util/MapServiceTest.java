@@ -115,6 +115,7 @@ public class MapServiceTest {
 	public void directionsComeBackForTheTwoPoints() throws Exception {
 		MapService.getDirections(activity, 21.0285, 105.8522, 21.0365, 105.7838, recorder);
 		TestSupport.waitFor(() -> recorder.calls == 1);
+		assertTrue(recorder.onMainThread);
 		JsonObject leg = JsonParser.parseString((String) recorder.result).getAsJsonObject().getAsJsonArray("routes").get(0).getAsJsonObject()
 				.getAsJsonArray("legs").get(0).getAsJsonObject();
 		assertEquals(105.7838, leg.getAsJsonObject("end_location").get("lng").getAsDouble(), 0);

@@ -162,7 +162,8 @@ public class MapService {
 						
 						// A client's connect callback is the one given when it was created, so a
 						// client that is not connected (idle or still connecting) is released and
-						// this call creates its own, which requests updates once it connects.
+						// this call creates its own, which requests updates once it connects. A
+						// connected client requests them at once.
 						if (locationClient != null && !locationClient.isConnected()) {
 							releaseLocationClient();
 						}
@@ -178,12 +179,7 @@ public class MapService {
 							connectLocationClient();
 						}
 						else {
-							if (locationClient.isConnected()) {
-								requestGpsUpdates(activity, callBack, request);
-							}
-							else if (!locationClient.isConnecting() && !locationClient.isConnected()) {
-								connectLocationClient();
-							}
+							requestGpsUpdates(activity, callBack, request);
 						}
 					}
 					else {

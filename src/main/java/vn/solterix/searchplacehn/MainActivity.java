@@ -173,13 +173,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		AnalyticsTracker.reportActivityStart2(this);
+		AnalyticsTracker.reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		AnalyticsTracker.reportActivityStop2(this);
+		AnalyticsTracker.reportActivityStop(this);
 	}
 
 	@Override

@@ -103,12 +103,12 @@ public class AnalyticsTracker {
 			.build());
 	}
 	
-	public static void reportActivityStart2(Activity activity) {
+	public static void reportActivityStart(Activity activity) {
 		GoogleAnalytics.getInstance(activity).reportActivityStart(activity);
 		DebugLog.log("","activityStart=" + activity);
 	}
 	
-	public static void reportActivityStop2(Activity activity) {
+	public static void reportActivityStop(Activity activity) {
 		GoogleAnalytics.getInstance(activity).reportActivityStop(activity);
 		DebugLog.log("","activityStop=" + activity);
 	}

@@ -20,13 +20,12 @@ public class SearchingByWard extends SearchingPlace<ArrayList<String>> {
 	public boolean canAddBySearch(Place place, ArrayList<String> dataWard) {
 		// Returns true on the first exact ward match and false otherwise. An empty list matches
 		// nothing.
-		boolean b = true;
 		for (String string : dataWard) {
 			if (place.getWardPlaceForSearch().equals(string)) {
-				return b;
+				return true;
 			}
 		}
-		return !b;
+		return false;
 
 	}
 

@@ -130,7 +130,7 @@ public class AppUtil {
 						AppUtil.logException(e, false);
 					}
 
-					boolean b = false;
+					boolean connected = false;
 					try {
 						URL url = new URL(AppConfig.internetCheckUrl);
 						URLConnection connection = url.openConnection();
@@ -144,7 +144,7 @@ public class AppUtil {
 							// Counts as online only if the final URL host contains the check host after
 							// any redirects. A redirect elsewhere keeps callbacks queued.
 							if (host.contains(AppConfig.internetCheckHost)) {
-								b = true;
+								connected = true;
 							}
 						}
 						httpConnection.disconnect();
@@ -154,12 +154,12 @@ public class AppUtil {
 
 					// Callbacks wait while offline. Once a probe succeeds, each one gets
 					// setObj(true), is posted to its activity's UI thread and is removed.
-					for (Iterator iterator = AppContext.pendingCallBacks
+					for (Iterator<CallBack> iterator = AppContext.pendingCallBacks
 							.iterator(); iterator.hasNext();) {
-						CallBack call = (CallBack) iterator.next();
-						if (b == true) {
+						CallBack call = iterator.next();
+						if (connected) {
 							// ok,I have connect
-							call.setObj(b);
+							call.setObj(connected);
 							call.callBackWithThreadUI();
 							iterator.remove();
 						}

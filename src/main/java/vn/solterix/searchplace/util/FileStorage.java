@@ -115,8 +115,7 @@ public class FileStorage  {
 	//Load preferences
 	public static float loadFloatPref(Activity activity,String key, float def) {
 		SharedPreferences settings =activity.getSharedPreferences("myapp",android.content.Context.MODE_PRIVATE);
-		float value = settings.getFloat(key, def);
-		return value;
+		return settings.getFloat(key, def);
 	}
 	
 	//Save boolean preferences
@@ -130,8 +129,7 @@ public class FileStorage  {
 	//Load boolean preferences
 	public static boolean loadBooleanPref(Activity activity,String key, boolean def) {
 		SharedPreferences settings =activity.getSharedPreferences("myapp",android.content.Context.MODE_PRIVATE);
-		boolean value = settings.getBoolean(key, def);
-		return value;
+		return settings.getBoolean(key, def);
 	}
 	
 	public static void saveMyLocation(Activity activity,Place place){

@@ -272,9 +272,7 @@ public class MapService {
 		                    Math.sin(dLng/2) * Math.sin(dLng/2); 
 		 // c is the central angle in radians; multiplying by the radius turns it into arc length.
 		 double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1-a)); 
-		 double dist = (earthRadius * c); 
-
-		 return dist;
+		 return earthRadius * c;
 	}
 	
 	private static double toRadians(double deg) {

@@ -150,7 +150,7 @@ public class MapService {
 					if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 						
 						final LocationRequest request = LocationRequest.create();
-						request.setPriority(100); /* 100 == LocationRequest.PRIORITY_HIGH_ACCURACY */
+						request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
 						// Set the update interval to 5 seconds
 						request.setInterval(5000);
@@ -556,7 +556,7 @@ public class MapService {
 	}
 	
 	private static void openSettings(Activity activity) {
-		activity.startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
+		activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
 	}
 
 	//

@@ -31,8 +31,8 @@ public class MyFrameLayoutTouchOutSite extends FrameLayout {
 
 	private CallBack callWhenTouchAndNull;
 
-	public void setThingWhenTouchAndNull(CallBack callDoNothing) {
-		this.callWhenTouchAndNull = callDoNothing;
+	public void setThingWhenTouchAndNull(CallBack callWhenTouchAndNull) {
+		this.callWhenTouchAndNull = callWhenTouchAndNull;
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class MyListViewTouchOutSite extends ListView {
 
 	private CallBack callWhenTouchAndNull;
 
-	public void setThingWhenTouchAndNull(CallBack callDoNothing) {
-		this.callWhenTouchAndNull = callDoNothing;
+	public void setThingWhenTouchAndNull(CallBack callWhenTouchAndNull) {
+		this.callWhenTouchAndNull = callWhenTouchAndNull;
 	}
 
 	public MyListViewTouchOutSite(Context context, AttributeSet attrs,

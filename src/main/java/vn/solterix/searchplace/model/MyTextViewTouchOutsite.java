@@ -32,8 +32,8 @@ public class MyTextViewTouchOutsite extends TextView {
 
 	private CallBack callWhenTouchAndNull;
 
-	public void setThingWhenTouchAndNull(CallBack callDoNothing) {
-		this.callWhenTouchAndNull = callDoNothing;
+	public void setThingWhenTouchAndNull(CallBack callWhenTouchAndNull) {
+		this.callWhenTouchAndNull = callWhenTouchAndNull;
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class FileStorage  {
 		}
 		catch (Exception e) {
 			AppUtil.logException(e);
-			AppUtil.throwIllegalArgument("ReadWriteUtils::readFileInAssets");
+			AppUtil.throwIllegalArgument("FileStorage::readAssetFile");
 			text = "";
 		}
 		return text;
@@ -56,7 +56,7 @@ public class FileStorage  {
 		}
 		catch (Exception e) {
 			AppUtil.logException(e,false);
-			AppUtil.throwIllegalArgument("ReadWriteFile::readFileInInternal");
+			AppUtil.throwIllegalArgument("FileStorage::readInternalFile");
 			text = "";
 		}
 		return text;
@@ -75,14 +75,14 @@ public class FileStorage  {
 			}else if(file.createNewFile()){
 				fileOutput=activity.openFileOutput(fileName, android.content.Context.MODE_PRIVATE);
 			}else{
-				AppUtil.throwIllegalArgument("writeJsonToFileInInternal::cannot create file in internal store");
+				AppUtil.throwIllegalArgument("writeJsonToInternalFile::cannot create file in internal store");
 			}
 			if(!obj.equals("")){
 				String str = AppContext.json.toJson(obj);
 				str=str.replaceAll("\\r\\n|\\r|\\n", "");
 				str=str.replace("\r\n","");
 				str=str.replace("\n","");
-				DebugLog.log("","writeJsonToFileInInternal:str=" + str);
+				DebugLog.log("","writeJsonToInternalFile:str=" + str);
 				fileOutput.write(StringCodec.decode(StringCodec.encode(str)).getBytes());
 			}else{
 				fileOutput.write("".getBytes());
@@ -91,12 +91,12 @@ public class FileStorage  {
 			fileOutput.close();			
 		}catch(Exception e){
 			AppUtil.logException(e);
-			AppUtil.throwIllegalArgument("ReadWriteFile::writeJsonToFileInInternal");
+			AppUtil.throwIllegalArgument("FileStorage::writeJsonToInternalFile");
 		}
 	}
 	
 	public static void writeFavoriteList(Activity activity, ArrayList<Place> listPlace) {
-		DebugLog.log("", "writeArrayFavoriteToInternal:listPlace = " + listPlace.size());
+		DebugLog.log("", "writeFavoriteList:listPlace = " + listPlace.size());
 		// An empty list is passed as "", so the file ends up empty rather than holding "[]".
 		writeJsonToInternalFile(activity, "favorite",listPlace.size()==0?"":listPlace);
 	}

@@ -45,7 +45,7 @@ import vn.solterix.searchplacehn.R;
  */
 public class MapService {
 	
-	private static final String TAG = "LocationGPSManager";
+	private static final String TAG = "MapService";
 
 	// Check connection
 
@@ -158,7 +158,7 @@ public class MapService {
 						// Set the fastest update interval to 1 second
 						request.setFastestInterval(1000);
 
-						DebugLog.log(TAG, "requestGetLocation");
+						DebugLog.log(TAG, "requestGpsLocation");
 						
 						// A client's connect callback is the one given when it was created, so a
 						// client that is not connected (idle or still connecting) is released and
@@ -216,7 +216,7 @@ public class MapService {
 			@Override
 			public void onLocationChanged(Location location) {
 				DialogHelper.dismissProgressDialog();
-				DebugLog.log(TAG, "requestGetLocation:got gps");
+				DebugLog.log(TAG, "requestGpsUpdates:got gps");
 				
 				// Debug builds use a fixed location
 				if (AppConfig.buildType == AppConfig.BuildType.BUILD_ECLIPSE || AppConfig.buildType == AppConfig.BuildType.BUILD_EXPORT_LOCAL) {
@@ -238,7 +238,7 @@ public class MapService {
 			}
 		};
 		
-		DebugLog.log("", "requestGetGPSLocation:showing dialog getting gps");
+		DebugLog.log("", "requestGpsUpdates:showing dialog getting gps");
 		DialogHelper.showProgressDialog(activity, new CallBack(activity) {
 			@Override
 			protected void call() {
@@ -315,7 +315,7 @@ public class MapService {
 									// the request mid-flight. geocodeLatLng writes the same field,
 									// so the most recently started request is the one aborted.
 									directionRequest = new HttpGet(url);
-									DebugLog.log(this, "getDirection:url=" + url);
+									DebugLog.log(this, "getDirections:url=" + url);
 									
 									HttpResponse response;
 									try {
@@ -539,7 +539,7 @@ public class MapService {
 					response = httpClient.execute(directionRequest);
 
 					if (response.getStatusLine().getStatusCode() != 200) {
-						DebugLog.log(this, "getInfoPlaceInBackground error" );				
+						DebugLog.log(this, "geocodeLatLng error" );				
 					}
 					else {
 						HttpEntity respEntity = response.getEntity();
